@@ -446,6 +446,7 @@ public class Listest extends ExpandableListActivity {
 				};
 		
 		setListAdapter(expListAdapter);
+		registerForContextMenu(getExpandableListView());
 		
 
 		
@@ -515,7 +516,7 @@ public class Listest extends ExpandableListActivity {
 		findViewById(R.id.button3).setOnClickListener(mCorkyListener);
 		findViewById(R.id.button4).setOnClickListener(mCorkyListener);
 		findViewById(R.id.button5).setOnClickListener(mCorkyListener);
-		
+		doBindService();
 
 }
 	
@@ -630,6 +631,7 @@ public void onCreateContextMenu(ContextMenu menu, View v,
 		ContextMenuInfo menuInfo) {
 	
 	menu.setHeaderTitle(getString(R.string.toc_app_menu));
+	menu.add(R.string.toc_app_menu_item);
 }
 
 /**
@@ -641,8 +643,9 @@ public boolean onContextItemSelected(MenuItem item) {
 			(ExpandableListContextMenuInfo) item.getMenuInfo();
 	
 			
-	// Lookup the title using the targetView.
-	TextView indopt = (TextView) info.targetView;
+	// A child row is the title's TextView; a group row holds it beside the icon.
+	TextView indopt = (TextView) (info.targetView instanceof TextView ? info.targetView
+			: info.targetView.findViewById(R.id.groupname));
 	String title = indopt.getText().toString();
 	
 	
@@ -972,6 +975,7 @@ private void killApp() {
 
 @Override protected void onDestroy() {
 	super.onDestroy();
+	doUnbindService();
 	
 }
 
