@@ -63,7 +63,7 @@ public class myApplication extends Application {
 			try {
 				String line;
 				while ((line = reader.readLine()) != null) {
-					String[] favorite = line.split("\t");
+					String[] favorite = line.split("\t", -1);
 					if (favorite.length != 2)
 						throw new IOException(line);
 					favorites.add(favorite);
