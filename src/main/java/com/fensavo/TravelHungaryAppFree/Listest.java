@@ -511,11 +511,11 @@ public class Listest extends ExpandableListActivity {
 
 		
 		// One shared listener dispatches all five toolbar buttons by view id.
-		findViewById(R.id.button1).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button2).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button3).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button4).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button5).setOnClickListener(mCorkyListener);
+		findViewById(R.id.button1).setOnClickListener(mToolbarListener);
+		findViewById(R.id.button2).setOnClickListener(mToolbarListener);
+		findViewById(R.id.button3).setOnClickListener(mToolbarListener);
+		findViewById(R.id.button4).setOnClickListener(mToolbarListener);
+		findViewById(R.id.button5).setOnClickListener(mToolbarListener);
 		doBindService();
 
 }
@@ -644,9 +644,9 @@ public boolean onContextItemSelected(MenuItem item) {
 	
 			
 	// A child row is the title's TextView; a group row holds it beside the icon.
-	TextView indopt = (TextView) (info.targetView instanceof TextView ? info.targetView
+	TextView titleView = (TextView) (info.targetView instanceof TextView ? info.targetView
 			: info.targetView.findViewById(R.id.groupname));
-	String title = indopt.getText().toString();
+	String title = titleView.getText().toString();
 	
 	
 	int type =
@@ -801,7 +801,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 /**
  * The Intent field is shared by all buttons and is reassigned before each use.
  */
-private OnClickListener mCorkyListener = new OnClickListener() {
+private OnClickListener mToolbarListener = new OnClickListener() {
      
 	Intent i;
 	
