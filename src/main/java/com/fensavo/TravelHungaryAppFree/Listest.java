@@ -535,7 +535,7 @@ public class Listest extends ExpandableListActivity {
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		
 		// Positions index childrenURL directly, so a row without a matching URL entry throws here.
-		String url = childrenURL[groupPosition][childPosition].toString();
+		String url = childrenURL[groupPosition][childPosition];
 		Intent i = new Intent();
 		
 		if(url.equals("[[[map]]]")) {
@@ -607,7 +607,7 @@ public class Listest extends ExpandableListActivity {
 		m.put( "groupname", groups[i] );
 		result.add( m );
 		}
-		return (List<HashMap<String, String>>) result;
+		return result;
 	}
 	/**
 	 * Builds one list of child maps per group, keeping the shape of children.
@@ -623,7 +623,7 @@ public class Listest extends ExpandableListActivity {
 			}
 		result.add( secList );
 		}
-		return (List<ArrayList<HashMap<String, String>>>) result;
+		return result;
 	}
 	
 @Override
@@ -662,7 +662,7 @@ public boolean onContextItemSelected(MenuItem item) {
 		  // Just display the information for what the user long-pressed.
 		  	Toast.makeText(this, title+": Child " + childPos
 		  								+ " clicked in group " + groupPos,
-		  								0).show();
+		  								Toast.LENGTH_SHORT).show();
 		  	return true;
 		}
 	else 
@@ -675,7 +675,7 @@ public boolean onContextItemSelected(MenuItem item) {
 			  // Just display the information for what the user long-pressed.
 			  	Toast.makeText(this, title+": Group " + groupPos
 			  								+ " clicked",
-			  								0).show();
+			  								Toast.LENGTH_SHORT).show();
 		  	return true;
 		} 
 	
